@@ -1,0 +1,173 @@
+package in.selverel.apps.mysecret.fragments;
+
+import android.app.Dialog;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.arch.persistence.room.Room;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+
+import in.selverel.apps.mysecret.R;
+import in.selverel.apps.mysecret.apis.AppDatabase;
+import in.selverel.apps.mysecret.models.Note;
+import in.selverel.apps.mysecret.models.User;
+
+/**
+ * Shows one saved note of the signed-in user. Fields start locked, and the update button toggles
+ * between editing and saving.
+ */
+public class ViewNoteFragment extends Fragment implements View.OnClickListener {
+
+    EditText etTitle,etNote;
+    ImageButton btnUpdate,btnDelete,btnCancel;
+    AppDatabase db;
+    SharedPreferences preferences;
+    User user;
+    boolean editing_mode;
+    Note note;
+    View rootView;
+
+    int noteId;
+
+    /**
+     * Returns this for chaining. It must be called before the view is built because onCreateView
+     * reads noteId, which stays 0 if it is never set.
+     */
+    public Fragment setData(int noteId){
+        this.noteId = noteId;
+        return this;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_viewnote,container,false);
+
+        preferences = getActivity().getSharedPreferences("sp_my_secret", Context.MODE_PRIVATE);
+        db = Room.databaseBuilder(getActivity(),
+                AppDatabase.class, "my_secret").allowMainThreadQueries().build();
+
+        user = new Gson().fromJson(preferences.getString("sp_user", ""), User.class);
+
+        btnUpdate = (ImageButton) rootView.findViewById(R.id.btnUpdate);
+        btnDelete = (ImageButton) rootView.findViewById(R.id.btnDelete);
+        btnCancel = (ImageButton) rootView.findViewById(R.id.btnCancel);
+        etTitle = (EditText) rootView.findViewById(R.id.etTitle);
+        etNote = (EditText) rootView.findViewById(R.id.etNote);
+
+        btnUpdate.setOnClickListener(this);
+        btnDelete.setOnClickListener(this);
+        btnCancel.setOnClickListener(this);
+
+        viewNotes();
+
+        return rootView;
+    }
+
+    private void viewNotes() {
+        // The lookup is scoped to the current user id as well as the note id. When nothing
+        // matches, the fields stay empty.
+        note = db.getNoteDao().getNotes(user.getUser_id(),noteId);
+
+        if(note!=null){
+            etTitle.setText(note.getTitle());
+            etNote.setText(note.getBody());
+        }
+
+        // editing_mode true means locked fields with the create icon, so the next tap unlocks
+        // them. false means editable fields with the save icon.
+        editing_mode = true;
+        btnUpdate.setImageResource(R.drawable.ic_create);
+        etTitle.setEnabled(false);
+        etNote.setEnabled(false);
+    }
+
+    @Override
+    public void onClick(View view) {
+        FragmentManager fragment = getFragmentManager();
+        switch (view.getId()) {
+            case R.id.btnCancel:
+                fragment.beginTransaction().replace(R.id.mainFrame, new NotesFragment()).commit();
+                break;
+            case R.id.btnDelete:
+                deleteNote();
+                break;
+            case R.id.btnUpdate:
+                if (editing_mode) {
+                    editing_mode = false;
+                    btnUpdate.setImageResource(R.drawable.ic_save);
+                    etTitle.setEnabled(true);
+                    etNote.setEnabled(true);
+                } else {
+                    editing_mode = true;
+                    btnUpdate.setImageResource(R.drawable.ic_create);
+                    etTitle.setEnabled(false);
+                    etNote.setEnabled(false);
+                    // The fields are locked before saving. If validation rejects the input, the
+                    // typed text stays on screen but is not written.
+                    updateNote();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void deleteNote() {
+        final Dialog d = new Dialog(rootView.getContext());
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        d.setTitle("My Secret");
+        d.setContentView(R.layout.prompt_are_you_sure);
+        Button btnYes = (Button) d.findViewById(R.id.btnPromptYes);
+        Button btnNo = (Button) d.findViewById(R.id.btnPromptNo);
+        TextView txtMsg = (TextView) d.findViewById(R.id.txtPromptMsg);
+        txtMsg.setText("Note will be deleted.");
+        btnYes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Deletes using the entity loaded in viewNotes, unlike the account screen, which
+                // deletes by ids.
+                db.getNoteDao().delete(note);
+                Toast.makeText(rootView.getContext(), "Note deleted !", Toast.LENGTH_SHORT).show();
+                d.dismiss();
+                FragmentManager fragment = getFragmentManager();
+                fragment.beginTransaction().replace(R.id.mainFrame,new NotesFragment()).commit();
+            }
+        });
+        btnNo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                d.dismiss();
+            }
+        });
+        d.show();
+    }
+
+    private void updateNote() {
+        String title = etTitle.getText().toString();
+        String body = etNote.getText().toString();
+        // Both title and body must be non-empty. Whitespace alone counts as non-empty.
+        if(!title.equals("") && !body.equals("")){
+
+            note.setTitle(title);
+            note.setBody(body);
+
+            db.getNoteDao().update(note);
+
+            Toast.makeText(getActivity().getApplicationContext(),"Note updated !",Toast.LENGTH_SHORT).show();
+        }else {
+            Toast.makeText(getActivity().getApplicationContext(),"Note can't be updated !",Toast.LENGTH_SHORT).show();
+        }
+    }
+}
