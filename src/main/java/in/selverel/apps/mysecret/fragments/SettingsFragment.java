@@ -203,6 +203,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,S
             if(u!=null){
                 // The old password is passed again here as well as the new one.
                 db.getUserDao().changePassword(user.getUser_id(),oldPass,newPass);
+                user.setPassword(newPass);
+                preferences.edit().putString("sp_user",new Gson().toJson(user)).apply();
                 Toast.makeText(getActivity().getApplicationContext(),"Password updated !",Toast.LENGTH_SHORT).show();
             }else {
                 Toast.makeText(getActivity().getApplicationContext(),"Invalid old password !",Toast.LENGTH_SHORT).show();

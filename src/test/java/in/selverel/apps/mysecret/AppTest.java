@@ -1,0 +1,136 @@
+package in.selverel.apps.mysecret;
+
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import in.selverel.apps.mysecret.fragments.AddAccountFragment;
+import in.selverel.apps.mysecret.fragments.AddNoteFragment;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the app as a person would: from the launcher, through the screens in mainFrame. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    MainActivity main;
+
+    /** Fills in the launcher and taps button; returns the main screen it opened, or null. */
+    MainActivity signIn(String userId, String password, int button) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.etUserId)).setText(userId);
+        ((TextView) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(button).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        main = next == null ? null : Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return main;
+    }
+
+    Fragment screen() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getFragmentManager().findFragmentById(R.id.mainFrame);
+    }
+
+    void menu(int id) {
+        shadowOf(main).clickMenuItem(id);
+    }
+
+    void type(int id, String text) {
+        ((TextView) screen().getView().findViewById(id)).setText(text);
+    }
+
+    void tap(int id) {
+        screen().getView().findViewById(id).performClick();
+    }
+
+    void search(String text) {
+        ((SearchView) screen().getView().findViewById(R.id.svSearch)).setQuery(text, false);
+    }
+
+    /** Taps Yes on the latest "are you sure" prompt. */
+    void yes() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPromptYes).performClick();
+    }
+
+    /** Types pin into the latest secure PIN dialog and taps OK. */
+    void pin(String pin) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.etSecurePin)).setText(pin);
+        dialog.findViewById(R.id.btnOk).performClick();
+    }
+
+    String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Every text on the current screen, one a line. */
+    String shown() {
+        StringBuilder texts = new StringBuilder();
+        collect(screen().getView(), texts);
+        return texts.toString();
+    }
+
+    private void collect(View view, StringBuilder texts) {
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** Taps the list row whose title is title. */
+    void open(String title) {
+        find(screen().getView(), title).performClick();
+    }
+
+    private View find(View view, String title) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(title)) {
+            return (View) view.getParent().getParent();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = find(((ViewGroup) view).getChildAt(i), title);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The add button swaps the screen from a thread, half a second after the tap. */
+    void add(Class<? extends Fragment> screen) throws InterruptedException {
+        tap(R.id.fabAdd);
+        for (int i = 0; i < 300 && !screen.isInstance(screen()); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(screen.isInstance(screen()));
+    }
+
+    void addNote(String title, String body) throws InterruptedException {
+        add(AddNoteFragment.class);
+        type(R.id.etTitle, title);
+        type(R.id.etNote, body);
+        tap(R.id.btnSave);
+    }
+
+    void addAccount(String title, String details, String password) throws InterruptedException {
+        add(AddAccountFragment.class);
+        type(R.id.etTitle, title);
+        type(R.id.etDetails, details);
+        type(R.id.etUserId, "me");
+        type(R.id.etPassword, password);
+        tap(R.id.btnSave);
+    }
+}
