@@ -12,6 +12,9 @@ import android.widget.TextView;
 import in.selverel.apps.mysecret.fragments.AddAccountFragment;
 import in.selverel.apps.mysecret.fragments.AddNoteFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app as a person would: from the launcher, through the screens in mainFrame. */
@@ -78,35 +82,31 @@ public abstract class AppTest {
     /** Every text on the current screen, one a line. */
     String shown() {
         StringBuilder texts = new StringBuilder();
-        collect(screen().getView(), texts);
+        for (TextView view : texts(screen().getView(), new ArrayList<TextView>())) {
+            texts.append(view.getText()).append('\n');
+        }
         return texts.toString();
-    }
-
-    private void collect(View view, StringBuilder texts) {
-        if (view instanceof TextView) {
-            texts.append(((TextView) view).getText()).append('\n');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 
     /** Taps the list row whose title is title. */
     void open(String title) {
-        find(screen().getView(), title).performClick();
-    }
-
-    private View find(View view, String title) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(title)) {
-            return (View) view.getParent().getParent();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View row = find(((ViewGroup) view).getChildAt(i), title);
-            if (row != null) {
-                return row;
+        for (TextView view : texts(screen().getView(), new ArrayList<TextView>())) {
+            if (view.getText().toString().equals(title)) {
+                ((View) view.getParent().getParent()).performClick();
+                return;
             }
         }
-        return null;
+        fail("No row titled " + title);
+    }
+
+    private List<TextView> texts(View view, List<TextView> found) {
+        if (view instanceof TextView) {
+            found.add((TextView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
     }
 
     /** The add button swaps the screen from a thread, half a second after the tap. */
