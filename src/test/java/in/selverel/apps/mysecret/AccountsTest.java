@@ -52,8 +52,15 @@ public class AccountsTest extends AppTest {
     }
 
     @Test
+    public void leavingRightAfterAddIsSafe() throws InterruptedException {
+        addThenLeave();
+    }
+
+    @Test
     public void viewIsLockedUntilUpdateThenSaves() {
         open("Bank");
+        assertEquals("Bank\nsavings\nme\nsecret2\n", shown());
+        rotate();
         assertEquals("Bank\nsavings\nme\nsecret2\n", shown());
         TextView password = (TextView) screen().getView().findViewById(R.id.etPassword);
         assertFalse(password.isEnabled());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import in.selverel.apps.mysecret.fragments.AddAccountFragment;
 import in.selverel.apps.mysecret.fragments.AddNoteFragment;
+import in.selverel.apps.mysecret.fragments.ProfileFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,7 @@ import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    ActivityController<MainActivity> controller;
     MainActivity main;
 
     /** Fills in the launcher and taps button; returns the main screen it opened, or null. */
@@ -38,8 +41,14 @@ public abstract class AppTest {
         ((TextView) login.findViewById(R.id.etPassword)).setText(password);
         login.findViewById(button).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
-        main = next == null ? null : Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        controller = next == null ? null : Robolectric.buildActivity(MainActivity.class, next).setup();
+        main = next == null ? null : controller.get();
         return main;
+    }
+
+    /** Turns the device: the main screen and its fragment are built anew from the saved state. */
+    void rotate() {
+        main = controller.recreate().get();
     }
 
     Fragment screen() {
@@ -116,6 +125,18 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         assertTrue(screen.isInstance(screen()));
+    }
+
+    /** Taps add and opens the profile within the half second: the app neither crashes nor follows. */
+    void addThenLeave() throws InterruptedException {
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        tap(R.id.fabAdd);
+        menu(R.id.menuProfile);
+        screen();
+        Thread.sleep(700);
+        assertTrue(screen() instanceof ProfileFragment);
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     void addNote(String title, String body) throws InterruptedException {

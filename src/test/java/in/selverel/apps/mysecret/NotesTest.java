@@ -50,9 +50,16 @@ public class NotesTest extends AppTest {
     }
 
     @Test
+    public void leavingRightAfterAddIsSafe() throws InterruptedException {
+        addThenLeave();
+    }
+
+    @Test
     public void viewIsLockedUntilUpdateThenSaves() {
         open("Fish");
         assertTrue(screen() instanceof ViewNoteFragment);
+        assertEquals("Fish\ntrout\n", shown());
+        rotate();
         assertEquals("Fish\ntrout\n", shown());
         TextView title = (TextView) screen().getView().findViewById(R.id.etTitle);
         assertFalse(title.isEnabled());

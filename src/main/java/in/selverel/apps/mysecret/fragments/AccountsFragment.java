@@ -78,10 +78,16 @@ public class AccountsFragment extends Fragment implements SearchView.OnQueryText
                             sleep(500);
                         }catch (InterruptedException e) {
                             return;
-                        }finally {
-                            FragmentManager fragment = getFragmentManager();
-                            fragment.beginTransaction().replace(R.id.mainFrame, new AddAccountFragment()).commit();
                         }
+                        fabAdd.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(isAdded()) {
+                                    FragmentManager fragment = getFragmentManager();
+                                    fragment.beginTransaction().replace(R.id.mainFrame, new AddAccountFragment()).commitAllowingStateLoss();
+                                }
+                            }
+                        });
                     }
                 };
                 t.start();
@@ -273,5 +279,11 @@ public class AccountsFragment extends Fragment implements SearchView.OnQueryText
     public boolean onQueryTextChange(String s) {
         searchAccounts(s);
         return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        db.close();
     }
 }

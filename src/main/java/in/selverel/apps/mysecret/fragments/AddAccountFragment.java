@@ -96,4 +96,10 @@ public class AddAccountFragment extends Fragment implements View.OnClickListener
                 break;
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        db.close();
+    }
 }

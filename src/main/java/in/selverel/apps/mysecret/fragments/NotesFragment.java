@@ -73,10 +73,16 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
                             sleep(500);
                         }catch (InterruptedException e) {
                             return;
-                        }finally {
-                            FragmentManager fragment = getFragmentManager();
-                            fragment.beginTransaction().replace(R.id.mainFrame, new AddNoteFragment()).commit();
                         }
+                        fabAdd.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(isAdded()) {
+                                    FragmentManager fragment = getFragmentManager();
+                                    fragment.beginTransaction().replace(R.id.mainFrame, new AddNoteFragment()).commitAllowingStateLoss();
+                                }
+                            }
+                        });
                     }
                 };
                 t.start();
@@ -220,5 +226,11 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
     public boolean onQueryTextChange(String s) {
         searchNotes(s);
         return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        db.close();
     }
 }

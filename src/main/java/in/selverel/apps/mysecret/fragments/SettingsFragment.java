@@ -295,4 +295,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,S
             d.show();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        db.close();
+    }
 }

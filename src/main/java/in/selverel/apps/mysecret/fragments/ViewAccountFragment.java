@@ -43,10 +43,14 @@ public class ViewAccountFragment extends Fragment implements View.OnClickListene
 
     /**
      * Returns this so it can be chained when the fragment is created. It must be called before the
-     * view is built because onCreateView reads accountId, which stays 0 if it is never set.
+     * fragment is added: the id is kept in its arguments, so that onCreateView reads accountId back
+     * when the fragment is recreated too. It stays 0 if it is never set.
      */
     public Fragment setData(int accountId){
         this.accountId = accountId;
+        Bundle arguments = new Bundle();
+        arguments.putInt("accountId", accountId);
+        setArguments(arguments);
         return this;
     }
 
@@ -59,6 +63,9 @@ public class ViewAccountFragment extends Fragment implements View.OnClickListene
                 AppDatabase.class, "my_secret").allowMainThreadQueries().build();
 
         user = new Gson().fromJson(preferences.getString("sp_user", ""), User.class);
+        if(getArguments() != null) {
+            accountId = getArguments().getInt("accountId");
+        }
 
         btnUpdate = (ImageButton) rootView.findViewById(R.id.btnUpdate);
         btnDelete = (ImageButton) rootView.findViewById(R.id.btnDelete);
@@ -169,8 +176,9 @@ public class ViewAccountFragment extends Fragment implements View.OnClickListene
         String user = etUser.getText().toString();
         String pass = etPass.getText().toString();
 
-        // Title and password are required. Details and user name may be empty.
-        if(!title.equals("") && !pass.equals("")){
+        // Title and password are required, and an account must have been loaded. Details and user
+        // name may be empty.
+        if(!title.equals("") && !pass.equals("") && account != null){
 
             account.setTitle(title);
             account.setDetails(details);
@@ -183,5 +191,11 @@ public class ViewAccountFragment extends Fragment implements View.OnClickListene
         }else {
             Toast.makeText(getActivity().getApplicationContext(),"Account can't be updated !",Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        db.close();
     }
 }

@@ -42,11 +42,15 @@ public class ViewNoteFragment extends Fragment implements View.OnClickListener {
     int noteId;
 
     /**
-     * Returns this for chaining. It must be called before the view is built because onCreateView
-     * reads noteId, which stays 0 if it is never set.
+     * Returns this for chaining. It must be called before the fragment is added: the id is kept in
+     * its arguments, so that onCreateView reads noteId back when the fragment is recreated too. It
+     * stays 0 if it is never set.
      */
     public Fragment setData(int noteId){
         this.noteId = noteId;
+        Bundle arguments = new Bundle();
+        arguments.putInt("noteId", noteId);
+        setArguments(arguments);
         return this;
     }
 
@@ -59,6 +63,9 @@ public class ViewNoteFragment extends Fragment implements View.OnClickListener {
                 AppDatabase.class, "my_secret").allowMainThreadQueries().build();
 
         user = new Gson().fromJson(preferences.getString("sp_user", ""), User.class);
+        if(getArguments() != null) {
+            noteId = getArguments().getInt("noteId");
+        }
 
         btnUpdate = (ImageButton) rootView.findViewById(R.id.btnUpdate);
         btnDelete = (ImageButton) rootView.findViewById(R.id.btnDelete);
@@ -137,9 +144,13 @@ public class ViewNoteFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 // Deletes using the entity loaded in viewNotes, unlike the account screen, which
-                // deletes by ids.
-                db.getNoteDao().delete(note);
-                Toast.makeText(rootView.getContext(), "Note deleted !", Toast.LENGTH_SHORT).show();
+                // deletes by ids. Without a loaded note there is nothing to delete.
+                if(note != null) {
+                    db.getNoteDao().delete(note);
+                    Toast.makeText(rootView.getContext(), "Note deleted !", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(rootView.getContext(), "Note can't be deleted !", Toast.LENGTH_SHORT).show();
+                }
                 d.dismiss();
                 FragmentManager fragment = getFragmentManager();
                 fragment.beginTransaction().replace(R.id.mainFrame,new NotesFragment()).commit();
@@ -157,8 +168,9 @@ public class ViewNoteFragment extends Fragment implements View.OnClickListener {
     private void updateNote() {
         String title = etTitle.getText().toString();
         String body = etNote.getText().toString();
-        // Both title and body must be non-empty. Whitespace alone counts as non-empty.
-        if(!title.equals("") && !body.equals("")){
+        // Both title and body must be non-empty, and a note must have been loaded. Whitespace alone
+        // counts as non-empty.
+        if(!title.equals("") && !body.equals("") && note != null){
 
             note.setTitle(title);
             note.setBody(body);
@@ -169,5 +181,11 @@ public class ViewNoteFragment extends Fragment implements View.OnClickListener {
         }else {
             Toast.makeText(getActivity().getApplicationContext(),"Note can't be updated !",Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        db.close();
     }
 }
