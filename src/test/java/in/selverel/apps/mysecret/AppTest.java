@@ -32,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     ActivityController<MainActivity> controller;
-    MainActivity main;
 
     /** Fills in the launcher and taps button; returns the main screen it opened, or null. */
     MainActivity signIn(String userId, String password, int button) {
@@ -42,22 +41,21 @@ public abstract class AppTest {
         login.findViewById(button).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         controller = next == null ? null : Robolectric.buildActivity(MainActivity.class, next).setup();
-        main = next == null ? null : controller.get();
-        return main;
+        return controller == null ? null : controller.get();
     }
 
     /** Turns the device: the main screen and its fragment are built anew from the saved state. */
     void rotate() {
-        main = controller.recreate().get();
+        controller.recreate();
     }
 
     Fragment screen() {
         shadowOf(Looper.getMainLooper()).idle();
-        return main.getFragmentManager().findFragmentById(R.id.mainFrame);
+        return controller.get().getFragmentManager().findFragmentById(R.id.mainFrame);
     }
 
     void menu(int id) {
-        shadowOf(main).clickMenuItem(id);
+        shadowOf(controller.get()).clickMenuItem(id);
     }
 
     void type(int id, String text) {
