@@ -122,8 +122,7 @@ public class AccountsFragment extends Fragment implements SearchView.OnQueryText
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
 
-            String nRes = "No Matching result found !";
-            tvNoResult.setText(nRes);
+            tvNoResult.setText("No Matching result found !");
             tvNoResult.setPadding(5, 20, 5, 5);
             tvNoResult.setTextSize(18);
             tvNoResult.setGravity(Gravity.CENTER);
@@ -237,8 +236,6 @@ public class AccountsFragment extends Fragment implements SearchView.OnQueryText
         btnCancel = d.findViewById(R.id.btnCancel);
 
         pin = d.findViewById(R.id.etSecurePin);
-
-        boolean isSecure = preferences.getBoolean("securePIN", false);
 
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -125,8 +125,7 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
 
-            String nRes = "No Matching result found !";
-            tvNoResult.setText(nRes);
+            tvNoResult.setText("No Matching result found !");
             tvNoResult.setPadding(5, 20, 5, 5);
             tvNoResult.setTextSize(18);
             tvNoResult.setGravity(Gravity.CENTER);

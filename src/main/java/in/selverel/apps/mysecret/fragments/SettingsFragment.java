@@ -225,10 +225,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,S
 
     /**
      * Called on every switch change, including the programmatic reverts below. oldPin is the
-     * stored state when the switch moved, and temp_pin is the requested state.
+     * stored state when the switch moved, and isChecked is the requested state.
      */
     private void setSecurePin(boolean isChecked) {
-        final boolean temp_pin = isChecked;
         final Dialog d = new Dialog(rootView.getContext());
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setTitle("My Secret");
@@ -246,9 +245,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,S
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean temp_secure_pin = temp_pin;
-
-                if (temp_secure_pin) {
+                if (isChecked) {
                     // Only the length is checked here, so any four characters pass.
                     if (pin.getText().toString().length() == 4) {
                         preferences.edit().putBoolean("securePIN", true).putString("pin", pin.getText().toString()).apply();
@@ -291,7 +288,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,S
 
         // The dialog appears only when the requested state differs from the stored one. Example:
         // stored true with a request of true, as in loadFormData or a revert, shows nothing.
-        if (oldPin != temp_pin) {
+        if (oldPin != isChecked) {
             d.show();
         }
     }
