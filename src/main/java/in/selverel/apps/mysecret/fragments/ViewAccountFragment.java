@@ -79,12 +79,12 @@ public class ViewAccountFragment extends Fragment implements View.OnClickListene
         btnDelete.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
 
-        viewNotes();
+        viewAccount();
 
         return rootView;
     }
 
-    private void viewNotes() {
+    private void viewAccount() {
         // The lookup is scoped to the current user id as well as the account id. When nothing
         // matches, the fields stay empty.
         account = db.getAccountDao().getAccounts(user.getUser_id(),accountId);
@@ -114,7 +114,7 @@ public class ViewAccountFragment extends Fragment implements View.OnClickListene
                 fragment.beginTransaction().replace(R.id.mainFrame, new AccountsFragment()).commit();
                 break;
             case R.id.btnDelete:
-                deleteNote();
+                deleteAccount();
                 break;
             case R.id.btnUpdate:
                 if (editing_mode) {
@@ -133,7 +133,7 @@ public class ViewAccountFragment extends Fragment implements View.OnClickListene
                     etPass.setEnabled(false);
                     // The fields are locked before saving. If validation rejects the input, the
                     // typed text stays on screen but is not written.
-                    updateNote();
+                    updateAccount();
                 }
                 break;
             default:
@@ -141,7 +141,7 @@ public class ViewAccountFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void deleteNote() {
+    private void deleteAccount() {
         final Dialog d = new Dialog(rootView.getContext());
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setTitle("My Secret");
@@ -170,7 +170,7 @@ public class ViewAccountFragment extends Fragment implements View.OnClickListene
         d.show();
     }
 
-    private void updateNote() {
+    private void updateAccount() {
         String title = etTitle.getText().toString();
         String details = etDetails.getText().toString();
         String user = etUser.getText().toString();

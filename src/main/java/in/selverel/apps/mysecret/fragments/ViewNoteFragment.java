@@ -77,12 +77,12 @@ public class ViewNoteFragment extends Fragment implements View.OnClickListener {
         btnDelete.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
 
-        viewNotes();
+        viewNote();
 
         return rootView;
     }
 
-    private void viewNotes() {
+    private void viewNote() {
         // The lookup is scoped to the current user id as well as the note id. When nothing
         // matches, the fields stay empty.
         note = db.getNoteDao().getNotes(user.getUser_id(),noteId);
@@ -143,7 +143,7 @@ public class ViewNoteFragment extends Fragment implements View.OnClickListener {
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Deletes using the entity loaded in viewNotes, unlike the account screen, which
+                // Deletes using the entity loaded in viewNote, unlike the account screen, which
                 // deletes by ids. Without a loaded note there is nothing to delete.
                 if(note != null) {
                     db.getNoteDao().delete(note);
