@@ -66,7 +66,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             case R.id.btnRegister:
                 user = new User(userId, password, "", "", "", "");
                 try {
-                    db.getUserDao().addUsers(user);
+                    db.getUserDao().addUser(user);
                 } catch (SQLiteConstraintException e) {
                     Toast.makeText(getApplicationContext(), "User id already taken !", Toast.LENGTH_SHORT).show();
                     return;

@@ -20,10 +20,10 @@ public interface AccountDao {
     List<Account> getAccounts(String user_id, String keyword);
 
     @Query("SELECT * FROM Account WHERE user_id = :user_id AND id = :id")
-    Account getAccounts(String user_id, int id);
+    Account getAccount(String user_id, int id);
 
     @Insert
-    void addAccounts(Account account);
+    void addAccount(Account account);
 
     @Update
     void update(Account account);

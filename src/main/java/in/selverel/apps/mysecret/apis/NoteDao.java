@@ -21,10 +21,10 @@ public interface NoteDao {
     List<Note> getNotes(String user_id, String keyword);
 
     @Query("SELECT * FROM Note WHERE user_id = :user_id AND id = :id")
-    Note getNotes(String user_id, int id);
+    Note getNote(String user_id, int id);
 
     @Insert
-    void addNotes(Note note);
+    void addNote(Note note);
 
     @Update
     void update(Note note);

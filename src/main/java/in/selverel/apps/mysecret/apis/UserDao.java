@@ -20,7 +20,7 @@ public interface UserDao {
 
     /** Throws SQLiteConstraintException when the user id is taken. */
     @Insert
-    void addUsers(User user);
+    void addUser(User user);
 
     @Update
     void update(User user);

@@ -82,7 +82,7 @@ public class AddAccountFragment extends Fragment implements View.OnClickListener
                 if(!title.equals("") && !password.equals("")) {
 
                     Account account = new Account(title, details, username, password, user.getUser_id());
-                    db.getAccountDao().addAccounts(account);
+                    db.getAccountDao().addAccount(account);
 
                     Toast.makeText(getActivity().getApplicationContext(), "Account added !", Toast.LENGTH_SHORT).show();
                     fragment.beginTransaction().replace(R.id.mainFrame, new AccountsFragment()).commit();

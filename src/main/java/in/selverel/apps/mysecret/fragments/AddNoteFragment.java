@@ -74,7 +74,7 @@ public class AddNoteFragment extends Fragment implements View.OnClickListener {
                 if(!title.equals("") && !body.equals("")) {
 
                     Note note = new Note(title, body, user.getUser_id());
-                    db.getNoteDao().addNotes(note);
+                    db.getNoteDao().addNote(note);
 
                     Toast.makeText(getActivity().getApplicationContext(), "Note added !", Toast.LENGTH_SHORT).show();
                     fragment.beginTransaction().replace(R.id.mainFrame, new NotesFragment()).commit();

@@ -87,7 +87,7 @@ public class ViewAccountFragment extends Fragment implements View.OnClickListene
     private void viewAccount() {
         // The lookup is scoped to the current user id as well as the account id. When nothing
         // matches, the fields stay empty.
-        account = db.getAccountDao().getAccounts(user.getUser_id(),accountId);
+        account = db.getAccountDao().getAccount(user.getUser_id(),accountId);
 
         if(account!=null){
             etTitle.setText(account.getTitle());

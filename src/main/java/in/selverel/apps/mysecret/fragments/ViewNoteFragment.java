@@ -85,7 +85,7 @@ public class ViewNoteFragment extends Fragment implements View.OnClickListener {
     private void viewNote() {
         // The lookup is scoped to the current user id as well as the note id. When nothing
         // matches, the fields stay empty.
-        note = db.getNoteDao().getNotes(user.getUser_id(),noteId);
+        note = db.getNoteDao().getNote(user.getUser_id(),noteId);
 
         if(note!=null){
             etTitle.setText(note.getTitle());
