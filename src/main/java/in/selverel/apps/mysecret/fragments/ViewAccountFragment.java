@@ -35,7 +35,7 @@ public class ViewAccountFragment extends Fragment implements View.OnClickListene
     AppDatabase db;
     SharedPreferences preferences;
     User user;
-    boolean editing_mode;
+    boolean locked;
     Account account;
     View rootView;
 
@@ -96,9 +96,9 @@ public class ViewAccountFragment extends Fragment implements View.OnClickListene
             etPass.setText(account.getPassword());
         }
 
-        // editing_mode true means locked fields with the create icon, so the next tap unlocks
+        // locked true means disabled fields with the create icon, so the next tap unlocks
         // them. false means editable fields with the save icon.
-        editing_mode = true;
+        locked = true;
         btnUpdate.setImageResource(R.drawable.ic_create);
         etTitle.setEnabled(false);
         etDetails.setEnabled(false);
@@ -117,15 +117,15 @@ public class ViewAccountFragment extends Fragment implements View.OnClickListene
                 deleteAccount();
                 break;
             case R.id.btnUpdate:
-                if (editing_mode) {
-                    editing_mode = false;
+                if (locked) {
+                    locked = false;
                     btnUpdate.setImageResource(R.drawable.ic_save);
                     etTitle.setEnabled(true);
                     etDetails.setEnabled(true);
                     etUser.setEnabled(true);
                     etPass.setEnabled(true);
                 } else {
-                    editing_mode = true;
+                    locked = true;
                     btnUpdate.setImageResource(R.drawable.ic_create);
                     etTitle.setEnabled(false);
                     etDetails.setEnabled(false);

@@ -35,7 +35,7 @@ public class ViewNoteFragment extends Fragment implements View.OnClickListener {
     AppDatabase db;
     SharedPreferences preferences;
     User user;
-    boolean editing_mode;
+    boolean locked;
     Note note;
     View rootView;
 
@@ -92,9 +92,9 @@ public class ViewNoteFragment extends Fragment implements View.OnClickListener {
             etNote.setText(note.getBody());
         }
 
-        // editing_mode true means locked fields with the create icon, so the next tap unlocks
+        // locked true means disabled fields with the create icon, so the next tap unlocks
         // them. false means editable fields with the save icon.
-        editing_mode = true;
+        locked = true;
         btnUpdate.setImageResource(R.drawable.ic_create);
         etTitle.setEnabled(false);
         etNote.setEnabled(false);
@@ -111,13 +111,13 @@ public class ViewNoteFragment extends Fragment implements View.OnClickListener {
                 deleteNote();
                 break;
             case R.id.btnUpdate:
-                if (editing_mode) {
-                    editing_mode = false;
+                if (locked) {
+                    locked = false;
                     btnUpdate.setImageResource(R.drawable.ic_save);
                     etTitle.setEnabled(true);
                     etNote.setEnabled(true);
                 } else {
-                    editing_mode = true;
+                    locked = true;
                     btnUpdate.setImageResource(R.drawable.ic_create);
                     etTitle.setEnabled(false);
                     etNote.setEnabled(false);
