@@ -83,8 +83,8 @@ public class AccountsFragment extends Fragment implements SearchView.OnQueryText
                             @Override
                             public void run() {
                                 if(isAdded()) {
-                                    FragmentManager fragment = getFragmentManager();
-                                    fragment.beginTransaction().replace(R.id.mainFrame, new AddAccountFragment()).commitAllowingStateLoss();
+                                    FragmentManager fragmentManager = getFragmentManager();
+                                    fragmentManager.beginTransaction().replace(R.id.mainFrame, new AddAccountFragment()).commitAllowingStateLoss();
                                 }
                             }
                         });
@@ -206,8 +206,8 @@ public class AccountsFragment extends Fragment implements SearchView.OnQueryText
                     if(preferences.getBoolean("securePIN", false)) {
                         openSecureViewAccountFragment(id);
                     } else {
-                        FragmentManager fragment = getFragmentManager();
-                        fragment.beginTransaction().replace(R.id.mainFrame,
+                        FragmentManager fragmentManager = getFragmentManager();
+                        fragmentManager.beginTransaction().replace(R.id.mainFrame,
                                 (new ViewAccountFragment().setData(id))).commit();
                     }
 
@@ -242,8 +242,8 @@ public class AccountsFragment extends Fragment implements SearchView.OnQueryText
             public void onClick(View view) {
 
                 if(pin.getText().toString().equals(preferences.getString("pin", ""))) {
-                    FragmentManager fragment = getFragmentManager();
-                    fragment.beginTransaction().replace(R.id.mainFrame, (new ViewAccountFragment().setData(id))).commit();
+                    FragmentManager fragmentManager = getFragmentManager();
+                    fragmentManager.beginTransaction().replace(R.id.mainFrame, (new ViewAccountFragment().setData(id))).commit();
 
                     d.dismiss();
 

@@ -71,7 +71,7 @@ public class AddAccountFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        FragmentManager fragment = getFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         switch (view.getId()) {
             case R.id.btnSave:
                 String title = etTitle.getText().toString();
@@ -85,14 +85,14 @@ public class AddAccountFragment extends Fragment implements View.OnClickListener
                     db.getAccountDao().addAccount(account);
 
                     Toast.makeText(getActivity().getApplicationContext(), "Account added !", Toast.LENGTH_SHORT).show();
-                    fragment.beginTransaction().replace(R.id.mainFrame, new AccountsFragment()).commit();
+                    fragmentManager.beginTransaction().replace(R.id.mainFrame, new AccountsFragment()).commit();
                 }else {
                     Toast.makeText(getActivity().getApplicationContext(), "Account can't be added !", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
             case R.id.btnCancel:
-                fragment.beginTransaction().replace(R.id.mainFrame, new AccountsFragment()).commit();
+                fragmentManager.beginTransaction().replace(R.id.mainFrame, new AccountsFragment()).commit();
                 break;
         }
     }

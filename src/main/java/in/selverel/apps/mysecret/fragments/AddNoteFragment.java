@@ -65,7 +65,7 @@ public class AddNoteFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FragmentManager fragment = getFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         switch (view.getId()) {
             case R.id.btnSave:
                 String title = etTitle.getText().toString();
@@ -77,14 +77,14 @@ public class AddNoteFragment extends Fragment implements View.OnClickListener {
                     db.getNoteDao().addNote(note);
 
                     Toast.makeText(getActivity().getApplicationContext(), "Note added !", Toast.LENGTH_SHORT).show();
-                    fragment.beginTransaction().replace(R.id.mainFrame, new NotesFragment()).commit();
+                    fragmentManager.beginTransaction().replace(R.id.mainFrame, new NotesFragment()).commit();
                 }else {
                     Toast.makeText(getActivity().getApplicationContext(), "Note can't be added !", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
             case R.id.btnCancel:
-                fragment.beginTransaction().replace(R.id.mainFrame, new NotesFragment()).commit();
+                fragmentManager.beginTransaction().replace(R.id.mainFrame, new NotesFragment()).commit();
                 break;
         }
     }

@@ -78,8 +78,8 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
                             @Override
                             public void run() {
                                 if(isAdded()) {
-                                    FragmentManager fragment = getFragmentManager();
-                                    fragment.beginTransaction().replace(R.id.mainFrame, new AddNoteFragment()).commitAllowingStateLoss();
+                                    FragmentManager fragmentManager = getFragmentManager();
+                                    fragmentManager.beginTransaction().replace(R.id.mainFrame, new AddNoteFragment()).commitAllowingStateLoss();
                                 }
                             }
                         });
@@ -201,8 +201,8 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
                     // DB ID adjustment back
                     int id = v.getId()-1;
 
-                    FragmentManager fragment = getFragmentManager();
-                    fragment.beginTransaction().replace(R.id.mainFrame,
+                    FragmentManager fragmentManager = getFragmentManager();
+                    fragmentManager.beginTransaction().replace(R.id.mainFrame,
                             (new ViewNoteFragment().setData(id))).commit();
 
                 }

@@ -108,10 +108,10 @@ public class ViewAccountFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        FragmentManager fragment = getFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         switch (view.getId()) {
             case R.id.btnCancel:
-                fragment.beginTransaction().replace(R.id.mainFrame, new AccountsFragment()).commit();
+                fragmentManager.beginTransaction().replace(R.id.mainFrame, new AccountsFragment()).commit();
                 break;
             case R.id.btnDelete:
                 deleteAccount();
@@ -157,8 +157,8 @@ public class ViewAccountFragment extends Fragment implements View.OnClickListene
                 db.getAccountDao().delete(accountId,user.getUser_id());
                 Toast.makeText(rootView.getContext(), "Account deleted !", Toast.LENGTH_SHORT).show();
                 d.dismiss();
-                FragmentManager fragment = getFragmentManager();
-                fragment.beginTransaction().replace(R.id.mainFrame,new AccountsFragment()).commit();
+                FragmentManager fragmentManager = getFragmentManager();
+                fragmentManager.beginTransaction().replace(R.id.mainFrame,new AccountsFragment()).commit();
             }
         });
         btnNo.setOnClickListener(new View.OnClickListener() {

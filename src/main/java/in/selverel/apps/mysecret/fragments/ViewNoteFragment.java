@@ -102,10 +102,10 @@ public class ViewNoteFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FragmentManager fragment = getFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         switch (view.getId()) {
             case R.id.btnCancel:
-                fragment.beginTransaction().replace(R.id.mainFrame, new NotesFragment()).commit();
+                fragmentManager.beginTransaction().replace(R.id.mainFrame, new NotesFragment()).commit();
                 break;
             case R.id.btnDelete:
                 deleteNote();
@@ -152,8 +152,8 @@ public class ViewNoteFragment extends Fragment implements View.OnClickListener {
                     Toast.makeText(rootView.getContext(), "Note can't be deleted !", Toast.LENGTH_SHORT).show();
                 }
                 d.dismiss();
-                FragmentManager fragment = getFragmentManager();
-                fragment.beginTransaction().replace(R.id.mainFrame,new NotesFragment()).commit();
+                FragmentManager fragmentManager = getFragmentManager();
+                fragmentManager.beginTransaction().replace(R.id.mainFrame,new NotesFragment()).commit();
             }
         });
         btnNo.setOnClickListener(new View.OnClickListener() {
