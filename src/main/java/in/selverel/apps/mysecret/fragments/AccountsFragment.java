@@ -169,7 +169,7 @@ public class AccountsFragment extends Fragment implements SearchView.OnQueryText
                     LinearLayout.LayoutParams.WRAP_CONTENT));
             tvTitle.setText(account.getTitle());
             tvTitle.setTypeface(null, Typeface.BOLD);
-            tvTitle.setTextColor(Color.parseColor("#FFFF00"));
+            tvTitle.setTextColor(Color.YELLOW);
 
             TextView tvDetails = new TextView(rootView.getContext());
             tvDetails.setLayoutParams(new LinearLayout.LayoutParams(

@@ -161,7 +161,7 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
                     LinearLayout.LayoutParams.WRAP_CONTENT));
             tvTitle.setText(note.getTitle());
             tvTitle.setTypeface(null, Typeface.BOLD);
-            tvTitle.setTextColor(Color.parseColor("#FFFF00"));
+            tvTitle.setTextColor(Color.YELLOW);
 
             TextView tvDetails = new TextView(rootView.getContext());
             tvDetails.setLayoutParams(new LinearLayout.LayoutParams(
