@@ -43,11 +43,10 @@ public class ViewAccountFragment extends Fragment implements View.OnClickListene
 
     /**
      * Returns this so it can be chained when the fragment is created. It must be called before the
-     * fragment is added: the id is kept in its arguments, so that onCreateView reads accountId back
-     * when the fragment is recreated too. It stays 0 if it is never set.
+     * fragment is added: the id is kept in its arguments, where onCreateView reads accountId from,
+     * also when the fragment is recreated. It stays 0 if it is never set.
      */
     public Fragment setData(int accountId){
-        this.accountId = accountId;
         Bundle arguments = new Bundle();
         arguments.putInt("accountId", accountId);
         setArguments(arguments);

@@ -43,11 +43,10 @@ public class ViewNoteFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Returns this for chaining. It must be called before the fragment is added: the id is kept in
-     * its arguments, so that onCreateView reads noteId back when the fragment is recreated too. It
+     * its arguments, where onCreateView reads noteId from, also when the fragment is recreated. It
      * stays 0 if it is never set.
      */
     public Fragment setData(int noteId){
-        this.noteId = noteId;
         Bundle arguments = new Bundle();
         arguments.putInt("noteId", noteId);
         setArguments(arguments);
